@@ -502,8 +502,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void run() {
                 lastScanSize=size;
-                // The displayed size only grows. Smaller reports are ignored.
-                if(shownSize<size) {
+                // The displayed size only grows. Smaller reports are ignored, and so are reports
+                // while the counter runs: its end catches up with lastScanSize.
+                if(shownSize<size && !counterAnimating) {
                     updateShownSize(size);
                 }
             }
@@ -514,7 +515,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         // sizes are in MB. Any other case sets the text directly, with the unit stripped and a
         // ".0" pad.
         if(shownSize!=0&&(!unitOf(shownSize).equals(unitOf(size))||!"MB".equals(unitOf(size)))){
-            if("GB".equals(unitOf(size))){
+            if("GB".equals(unitOf(size))||"MB".equals(unitOf(size))){
                 final String sizeUnit = unitOf(size);
                 // formatBytes ends with a two-character unit here, so the last two characters are
                 // cut. The "B" branch below cuts only one.
@@ -535,7 +536,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             // The old value is parsed in its own unit, so the animation starts from its integer
             // part. Example: "12.7MB" becomes 12.
             int oldSize = shownSize!=0?(int)Float.parseFloat(StringUtils.formatBytes(shownSize).substring(0,StringUtils.formatBytes(shownSize).length()-2)):0;
-            final ValueAnimator sizeAnimator=ValueAnimator.ofInt(oldSize, (int) Float.parseFloat(StringUtils.formatBytes(size).substring(0, StringUtils.formatBytes(size).length() - 2)));
+            final ValueAnimator sizeAnimator=ValueAnimator.ofInt(oldSize, (int) Float.parseFloat(StringUtils.formatBytes(size).substring(0, StringUtils.formatBytes(size).length() - sizeUnit.length())));
             sizeAnimator.setDuration(2000);
             sizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -748,7 +749,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 adapter.notifyDataSetChanged();
             }
         });
-        ThreadPool.runOnUi(new Runnable() {
+        // Posted with the same 500 ms delay as the last progress step, and after it, so that
+        // "Trash found" is what the header keeps.
+        ThreadPool.postOnUiDelayed(new Runnable() {
             @Override
             public void run() {
                 playSlideAnimation(listView, 0f, UiUtils.dipToPx(-20), 1000);
@@ -757,7 +760,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 topLayout.setProgress(1f,StringUtils.formatBytes(trashHandler.getTrashesData().getSelectedTrahSize(false)),
                         getResources().getString(R.string.trash_found));
             }
-        });
+        }, 500);
 
         //Expand All
         ThreadPool.postOnUiDelayed(new Runnable() {
@@ -812,8 +815,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     public void onCleanStart() {
 
         cleanAnimationView = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnimationView.c();
-        cleanAnimationView.a(new Animator.AnimatorListener() {
+        cleanAnimationView.playAnimation();
+        cleanAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -990,6 +993,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     }
 
 	private void onCleanedProgress (int type) {
+		AdDisplayHelper.getInstance(this).showInterstitial(type);
 	}
 
     private void fadeView(View view, float start, float end, long duration) {
