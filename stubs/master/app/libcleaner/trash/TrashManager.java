@@ -35,13 +35,22 @@ public class TrashManager {
         return new TrashManager(context);
     }
 
-    /** Starts the scan and returns its handler at once; a new scan is always made afresh (rescan). */
+    /**
+     * Returns the scan's handler at once; the scan starts in the background when the caller's step
+     * on the UI thread is done, and is always made afresh (rescan).
+     */
     public TrashHandler scan(final ITrashScanListener listener, final boolean deep, boolean rescan) {
         final TrashHandler handler = new TrashHandler(context);
-        ThreadPool.runOnBackground(new Runnable() {
+        final Runnable scan = new Runnable() {
             @Override
             public void run() {
                 scan(handler.getTrashesData(), listener, deep);
+            }
+        };
+        ThreadPool.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                ThreadPool.runOnBackground(scan);
             }
         });
         return handler;
