@@ -89,6 +89,7 @@ public class CleanActivityTest {
                 "APK Files 1.4MB", "  old.apk 1.4MB [x]"), shownList(screen));
         assertEquals("1.5 MB", text(screen, R.id.top_size) + " " + text(screen, R.id.top_unit));
         assertEquals("Trash found", text(screen, R.id.top_status));
+        assertEquals(0f, screen.findViewById(R.id.top_progress).getAlpha(), 0f);
         assertEquals("1.5MB", text(screen, R.id.top_description));
     }
 
