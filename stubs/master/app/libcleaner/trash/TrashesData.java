@@ -23,7 +23,7 @@ public class TrashesData {
         return deep ? trashDeep : trashQuick;
     }
 
-    synchronized void add(boolean deep, TrashItem item) {
+    void add(boolean deep, TrashItem item) {
         List<TrashItem> items = getTrash(deep).get(item.type);
         if (items == null) {
             items = new ArrayList<>();

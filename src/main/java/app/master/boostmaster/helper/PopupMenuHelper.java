@@ -6,7 +6,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.master14.secure.clean.power.app.R;
@@ -40,8 +39,6 @@ public class PopupMenuHelper {
             }
         });
         popupWindow.showAsDropDown(anchor, x, y);
-        AdDisplayHelper.getInstance(activity).loadAd((FrameLayout) content.findViewById(R.id.popup_ad_container), 1,
-                activity.getResources().getInteger(R.integer.AD_CLEAN_RESULT));
     }
 
     public boolean isShowing() {
