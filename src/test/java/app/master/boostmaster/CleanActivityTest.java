@@ -102,6 +102,15 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void aGroupOfMoreThanAThousandFilesIsListedWhole() throws Exception {
+        for (int i = 0; i <= 1000; i++) junk("logs/" + i + ".log", 1);
+        Activity screen = launch(launcherIntent()).get();
+        finishBackground();
+        assertEquals(1002, shownList(screen).size());
+        assertEquals("Trash found", text(screen, R.id.top_status));
+    }
+
+    @Test
     public void tappingAGroupCollapsesAndExpandsIt() throws Exception {
         ExpandableListView list = (ExpandableListView) scannedScreen().findViewById(R.id.expandablaListView);
         assertTrue(list.isGroupExpanded(1));

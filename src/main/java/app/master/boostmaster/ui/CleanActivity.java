@@ -315,8 +315,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         trashGroups.add(new TrashApkGroup());
         //Init view history and selection;
         sizeHistory = new ArrayList<>();
-        // There is one row per group and 1000 slots each. A group must never list more than 1000
-        // children, or the copy in showScanResults goes out of bounds.
+        // There is one row per group and 1000 slots each. showScanResults sizes each row to its
+        // group's children when the list is built.
         checkedItems = new boolean[trashGroups.size()][1000];
         for (int i = 0; i < trashGroups.size(); i++) {
             TrashCategoryState state = new TrashCategoryState();
@@ -425,6 +425,10 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         // lastProgressSize, the baseline taken at the first update after the type changed.
         // Example: the total is 40 when LOG_FILE starts, and a later report of 55 gives
         // logFileSize 15.
+        if(lastScanType!=currentScanType){
+            lastProgressSize=size;
+            lastScanType=currentScanType;
+        }
         if(lastScanSize!=size){
             switch (currentScanType){
                 case APP_MEM:
@@ -450,12 +454,6 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                     break;
                 default:
                     break;
-            }
-            // The baseline moves only after the difference above was computed. The first update of
-            // a new type is still measured against the previous type's baseline.
-            if(lastScanType!=currentScanType){
-                lastProgressSize=size;
-                lastScanType=currentScanType;
             }
             // Four entries are appended on every size change, in group order: memory, app trash,
             // the sum of the four cache types, then APK. Readers must step through sizeHistory in
@@ -728,6 +726,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             // The rows of checkedItems follow the displayed groups. Row i is the i-th visible
             // group, not the original group index.
             for (int i = 0; i < actualGroups.size(); i++) {
+                checkedItems[i] = new boolean[actualGroups.get(i).getChildItems().size()];
                 for (int j = 0; j < actualGroups.get(i).getChildItems().size(); j++) {
                     checkedItems[i][j] = ((TrashViewItem) actualGroups.get(i).getChildItems().get(j)).isChecked();
                 }
@@ -736,6 +735,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             adapter = new TrashExpandableAdapter(this, trashGroups, groupStates, groupExpanded
                     , true, sizeHistory, checkedItems);
             for (int i = 0; i < trashGroups.size(); i++) {
+                checkedItems[i] = new boolean[trashGroups.get(i).getChildItems().size()];
                 for (int j = 0; j < trashGroups.get(i).getChildItems().size(); j++) {
                     checkedItems[i][j] = ((TrashViewItem) trashGroups.get(i).getChildItems().get(j)).isChecked();
                 }
