@@ -788,12 +788,10 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void playSlideAnimation(final View view, float toDis, float downDis, long duration) {
-        ObjectAnimator toLeftAnimator = new ObjectAnimator();
-        toLeftAnimator = ObjectAnimator.ofFloat(view, "translationX", toDis);
+        ObjectAnimator toLeftAnimator = ObjectAnimator.ofFloat(view, "translationX", toDis);
         toLeftAnimator.setDuration(duration);
 
-        ObjectAnimator moveDownAnimator = new ObjectAnimator();
-        moveDownAnimator = ObjectAnimator.ofFloat(view, "translationY", downDis);
+        ObjectAnimator moveDownAnimator = ObjectAnimator.ofFloat(view, "translationY", downDis);
         moveDownAnimator.setDuration(duration);
         AnimatorSet animatorSet = new AnimatorSet();
         // Runs the X move first and the Y move after it, each taking the full duration.
@@ -860,7 +858,6 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                     number=Float.parseFloat(trashText.substring(0, trashText.length() - 1));
                 }
 
-                new ValueAnimator();
                 final ValueAnimator trashSizeAnimator = ValueAnimator.ofFloat(0, number);
                 trashSizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -997,8 +994,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 	}
 
     private void fadeView(View view, float start, float end, long duration) {
-        ObjectAnimator fadeAnimator = new ObjectAnimator();
-        fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", start, end);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", start, end);
         fadeAnimator.setDuration(duration);
         fadeAnimator.start();
     }
@@ -1008,20 +1004,17 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
      * whatever duration is passed.
      */
     public void slideAndFade(final View view, float toDis, final float downDis, final long duration) {
-        ObjectAnimator toLeftAnimator = new ObjectAnimator();
-        toLeftAnimator = ObjectAnimator.ofFloat(view, "translationX", toDis);
+        ObjectAnimator toLeftAnimator = ObjectAnimator.ofFloat(view, "translationX", toDis);
         toLeftAnimator.setDuration(duration);
         toLeftAnimator.start();
         ThreadPool.postOnUiDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator moveDownAnimator = new ObjectAnimator();
-                moveDownAnimator = ObjectAnimator.ofFloat(view, "translationY", downDis);
+                ObjectAnimator moveDownAnimator = ObjectAnimator.ofFloat(view, "translationY", downDis);
                 moveDownAnimator.setDuration(duration);
                 moveDownAnimator.start();
                 //hide
-                ObjectAnimator fadeAnimator = new ObjectAnimator();
-                fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+                ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
                 fadeAnimator.setDuration(duration);
                 fadeAnimator.start();
             }
