@@ -157,7 +157,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         mainContent = (RelativeLayout) mainContent.findViewById(R.id.main_content);
         adButton= (ImageView) mainContent.findViewById(R.id.main_title_ad_button);
         ((TextView)mainContent.findViewById(R.id.main_title_text)).setText(R.string.junk_clean);
-        ((ImageView)mainContent.findViewById(R.id.main_title_left_button)).setOnClickListener(this);
+        mainContent.findViewById(R.id.main_title_left_button).setOnClickListener(this);
         adButton.setOnClickListener(this);
         cleanButton.setEnabled(false);
         cleanButton.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -236,9 +236,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             }, 1000);
 
 
-            ((ImageView) already_cleaned_layout.findViewById(R.id.already_cleaned_system_setting)).setOnClickListener(this);
-            ((ImageView) already_cleaned_layout.findViewById(R.id.already_cleaned_ad_icon)).setOnClickListener(this);
-            ((ImageView) already_cleaned_layout.findViewById(R.id.already_cleaned_back)).setOnClickListener(new View.OnClickListener() {
+            already_cleaned_layout.findViewById(R.id.already_cleaned_system_setting).setOnClickListener(this);
+            already_cleaned_layout.findViewById(R.id.already_cleaned_ad_icon).setOnClickListener(this);
+            already_cleaned_layout.findViewById(R.id.already_cleaned_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();
@@ -384,8 +384,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 
                 cleaning_back_btn = (ImageView) findViewById(R.id.cleaning_back);
                 cleaning_back_btn.setOnClickListener(this);
-                ((ImageView) findViewById(R.id.cleaned_finish_setting)).setOnClickListener(this);
-                ((ImageView) findViewById(R.id.cleaned_finish_ad_icon)).setOnClickListener(this);
+                findViewById(R.id.cleaned_finish_setting).setOnClickListener(this);
+                findViewById(R.id.cleaned_finish_ad_icon).setOnClickListener(this);
                 // The selected total is read before clean starts, so the animation and the stored
                 // size show what was selected, not what was actually removed.
                 totalTrashSize =trashHandler.getTrashesData().getSelectedTrahSize(false);
