@@ -172,11 +172,11 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         }
         mainContainer.addView(mainContent);
 
-        long lastScanTime=preferences.getLastCleanTime();
+        long lastCleanTime=preferences.getLastCleanTime();
 
         // 5 * 60 * 1000 = 300000 ms. A clean within the last five minutes shows the
         // already-cleaned page, and no scan is started.
-        if(System.currentTimeMillis()-lastScanTime<5*60*1000){
+        if(System.currentTimeMillis()-lastCleanTime<5*60*1000){
             //already cleaned Result Layout
             alreadyCleaned=true;
             mainContent.setVisibility(View.GONE);
@@ -674,10 +674,10 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         // deepPhase rebuilds the list.
         if (deepPhase != deep) return;
 
-        TrashesData handler = trashHandler.getTrashesData();
+        TrashesData trashesData = trashHandler.getTrashesData();
         // Default checks have to be loaded before fillTrashes, so that the isChecked values copied
         // below reflect them.
-        handler.loadCheckDefault(deepPhase);
+        trashesData.loadCheckDefault(deepPhase);
 
         if (AppConfig.DEBUG) {
             long totalSelectedSize = trashHandler.getTrashesData().getSelectedTrahSize(deepPhase);
@@ -685,26 +685,26 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             Logger.d(logTag, "totalScannedSize:" + StringUtils.formatBytes(totalScannedSize));
             Logger.d(logTag, "Scanned Size: " + totalScannedSize);
             Logger.d(logTag, "Selected Size: " + totalSelectedSize);
-            Logger.d(logTag, "Log File: " + handler.getTrashSizeByType(TrashType.LOG_FILE, deepPhase));
-            Logger.d(logTag, "Apk File: " + handler.getTrashSizeByType(TrashType.APK_FILE, deepPhase));
-            Logger.d(logTag, "App Trash File: " + handler.getTrashSizeByType(TrashType.APP_TRASH_FILE, deepPhase));
-            Logger.d(logTag, "App Cache File: " + handler.getTrashSizeByType(TrashType.APP_CACHE, deepPhase));
-            Logger.d(logTag, "Mem: " + handler.getTrashSizeByType(TrashType.APP_MEM, deep));
-            Logger.d(logTag, "Regular File: " + handler.getTrashSizeByType(TrashType.APP_TRASH_REGULAR_FILE, deepPhase));
-            Logger.d(logTag, "Large File: " + handler.getTrashSizeByType(TrashType.LARGE_FILE, deepPhase));
-            Logger.d(logTag, "Image File: " + handler.getTrashSizeByType(TrashType.IMAGE_FILE, deepPhase));
-            Logger.d(logTag, "Temp File: " + handler.getTrashSizeByType(TrashType.TEMP_FILE, deepPhase));
-            Logger.d(logTag, "Video File: " + handler.getTrashSizeByType(TrashType.VIDEO_FILE, deepPhase));
-            Logger.d(logTag, "Empty Folder File: " + handler.getTrashSizeByType(TrashType.EMPTY_FOLDER, deepPhase));
-            Logger.d(logTag, "Thumb File: " + handler.getTrashSizeByType(TrashType.THUMBNAIL, deepPhase));
-            Logger.d(logTag, "Uninstall App File: " + handler.getTrashSizeByType(TrashType.UNINSTALLED_APP, deepPhase));
+            Logger.d(logTag, "Log File: " + trashesData.getTrashSizeByType(TrashType.LOG_FILE, deepPhase));
+            Logger.d(logTag, "Apk File: " + trashesData.getTrashSizeByType(TrashType.APK_FILE, deepPhase));
+            Logger.d(logTag, "App Trash File: " + trashesData.getTrashSizeByType(TrashType.APP_TRASH_FILE, deepPhase));
+            Logger.d(logTag, "App Cache File: " + trashesData.getTrashSizeByType(TrashType.APP_CACHE, deepPhase));
+            Logger.d(logTag, "Mem: " + trashesData.getTrashSizeByType(TrashType.APP_MEM, deep));
+            Logger.d(logTag, "Regular File: " + trashesData.getTrashSizeByType(TrashType.APP_TRASH_REGULAR_FILE, deepPhase));
+            Logger.d(logTag, "Large File: " + trashesData.getTrashSizeByType(TrashType.LARGE_FILE, deepPhase));
+            Logger.d(logTag, "Image File: " + trashesData.getTrashSizeByType(TrashType.IMAGE_FILE, deepPhase));
+            Logger.d(logTag, "Temp File: " + trashesData.getTrashSizeByType(TrashType.TEMP_FILE, deepPhase));
+            Logger.d(logTag, "Video File: " + trashesData.getTrashSizeByType(TrashType.VIDEO_FILE, deepPhase));
+            Logger.d(logTag, "Empty Folder File: " + trashesData.getTrashSizeByType(TrashType.EMPTY_FOLDER, deepPhase));
+            Logger.d(logTag, "Thumb File: " + trashesData.getTrashSizeByType(TrashType.THUMBNAIL, deepPhase));
+            Logger.d(logTag, "Uninstall App File: " + trashesData.getTrashSizeByType(TrashType.UNINSTALLED_APP, deepPhase));
 
             Logger.d(logTag, "Use Time: " +(System.currentTimeMillis()-scanStartTime));
         }
         List<Integer> hiddenIndexes = new ArrayList<>();
         for (int i = 0; i < trashGroups.size(); i++) {
             TrashGroup trashGroup = trashGroups.get(i);
-            trashGroup.fillTrashes(deepPhase ? handler.getTrashDeep() : handler.getTrashQuick());
+            trashGroup.fillTrashes(deepPhase ? trashesData.getTrashDeep() : trashesData.getTrashQuick());
 
             if (!trashGroup.shouldBeDisplayed()) {
                 hiddenIndexes.add(i);
