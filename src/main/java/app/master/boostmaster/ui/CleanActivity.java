@@ -342,8 +342,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             case R.id.main_title_ad_button:
             case R.id.cleaned_finish_ad_icon:
             case R.id.already_cleaned_ad_icon:
-                int fakePopStatusbarColor = getResources().getColor(R.color.color_mainpage_normal_bg_start_color);
-                int currentTopColor = fakePopStatusbarColor;
+                int currentTopColor = getResources().getColor(R.color.color_mainpage_normal_bg_start_color);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     currentTopColor = getWindow().getStatusBarColor();
                 }
